@@ -461,11 +461,11 @@ public abstract class E3dPreviewActivity extends BaseTitleActivity implements Vi
                     ObjectType.PRODUCT.getValue(), PageType.PREVIEW_PAGE.getValue(), 0, 0, 0,
                     ActionType.SHARE_IN_PREVIEW_PAGE.getValue());
 
-            // The share link falls back to DEFAULT_SHARE_URL when no "share_url" setting is
-            // stored.
+            // The share link falls back to DEFAULT_SHARE_URL when saveShareUrl has stored no
+            // "shareUrl" setting.
             ShareHelper.shareWallpaper(context, glSurfaceView, nativeWrapper, getAppName(),
                     SettingsUtils.getString(context,
-                            "share_url", DEFAULT_SHARE_URL));
+                            "shareUrl", DEFAULT_SHARE_URL));
         } else if (item == settingText) {
             StatsReporter.getInstance(this).report(0L, SourceType.MYSHARE.getValue(),
                     ObjectType.PRODUCT.getValue(), PageType.PREVIEW_PAGE.getValue(), 0, 0, 0,
