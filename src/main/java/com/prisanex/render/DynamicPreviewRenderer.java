@@ -16,6 +16,7 @@ import com.xw.utils.FileHelper;
 import com.xw.wallpaper.setting.WallpaperSettings;
 
 import java.io.File;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
@@ -37,8 +38,9 @@ public class DynamicPreviewRenderer extends BaseWrapper {
     Object lock = new Object();
     /**
      * Set on resume, cleared on pause; RequestWaitThread also clears it when it consumes a resume.
+     * Atomic, as the wait thread reads and clears it while the main thread writes it.
      */
-    boolean resumed = false;
+    final AtomicBoolean resumed = new AtomicBoolean(false);
     /**
      * Lets the first onResume skip the reload, since surface creation already builds the scene.
      */
@@ -59,7 +61,7 @@ public class DynamicPreviewRenderer extends BaseWrapper {
                 mContext, "key_need_broadcast_preview");
         // Only when no dynamic scene is loaded yet, the renderer is visible and the preference
         // flag asks for it; the check runs on the GL thread.
-        if (mDynamicId == -1 && resumed && needbroadcast) {
+        if (mDynamicId == -1 && resumed.get() && needbroadcast) {
             MLog.w("DownloadOverToAddDynamic-----------"
                     + System.currentTimeMillis());
             getGLSurfaceView().queueEvent(new DisplayCheckTask(this));
@@ -163,13 +165,13 @@ public class DynamicPreviewRenderer extends BaseWrapper {
     @Override
     public void onPause() {
         super.onPause();
-        resumed = false;
+        resumed.set(false);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        resumed = true;
+        resumed.set(true);
 
         applyAudioSetting(true);
         // the first resume only clears the flag; later ones reload the scene

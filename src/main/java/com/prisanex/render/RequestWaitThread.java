@@ -26,8 +26,7 @@ public class RequestWaitThread extends Thread {
                 if (request == null || request.isCancled()) {
                     return;
                 }
-                if (renderer.resumed) {
-                    renderer.resumed = false;
+                if (renderer.resumed.compareAndSet(true, false)) {
                     renderer.handler2.post(new PostLoadTask(this));
                 }
             } while (true);
