@@ -432,6 +432,9 @@ public abstract class E3dPreviewActivity extends BaseTitleActivity implements Vi
                 startActivityForResult(intent,
                         RequestCode.REQUEST_SET_LIVE_WALLPAPER
                                 .ordinal());
+                // The set button is disabled while the chooser is open to block repeated launches.
+                // onResume re-enables it.
+                settingText.setClickable(false);
             } else {
                 Log.e(LOG_TAG, "intent is not available !!!!!!!!!!!!!!!!");
             }
@@ -471,9 +474,6 @@ public abstract class E3dPreviewActivity extends BaseTitleActivity implements Vi
                     ObjectType.PRODUCT.getValue(), PageType.PREVIEW_PAGE.getValue(), 0, 0, 0,
                     ActionType.SET_AS_WALLPAPER.getValue());
             setAsWallpaper();
-            // The set button is disabled while the chooser is open to block repeated launches.
-            // onResume re-enables it.
-            settingText.setClickable(false);
         } else if (item == settingButton) {
             StatsReporter.getInstance(context).report(0L,
                     SourceType.MYSHARE.getValue(),
