@@ -494,9 +494,13 @@ public abstract class E3dPreviewActivity extends BaseTitleActivity implements Vi
 
     @Override
     public void onDestroy() {
-        // Subclass resources are released first, then the lifecycle helper is stopped before it is
-        // released. The GL view is released before the superclass teardown runs.
+        // Subclass resources are released and the update dialog closed first, then the lifecycle
+        // helper is stopped before it is released. The GL view is released before the superclass
+        // teardown runs.
         destroyResource();
+        if (updateDialog != null && updateDialog.isShowing()) {
+            updateDialog.dismiss();
+        }
         lifecycleHelper.stop();
         lifecycleHelper.release();
         if (glSurfaceView != null) {
