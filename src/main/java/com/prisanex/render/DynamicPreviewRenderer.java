@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import com.easy3d.core.audio.AudioController;
 import com.google.gson.Gson;
 import com.myshare.dynamic.sdk.XWRequest;
 import com.myshare.dynamic.sdk.model.DisplayJsonInfo;
@@ -46,11 +47,11 @@ public class DynamicPreviewRenderer extends BaseWrapper {
      */
     private boolean firstResume = true;
     String previewPath = "";
-    Handler handler2;
+    Handler handler;
 
     public DynamicPreviewRenderer(Context context, Handler handler) {
         super(context, handler, false);
-        handler2 = handler;
+        this.handler = handler;
         displayer = 2;
     }
 
@@ -87,13 +88,12 @@ public class DynamicPreviewRenderer extends BaseWrapper {
             if (packageName != null) {
                 // Keeps only the part before the first "-", so "abc-2" becomes "abc"; a name
                 // without "-" stays whole.
-                String[] mss = packageName.split("-");
-                packageName = mss[0];
+                packageName = packageName.split("-")[0];
             }
         }
         DownloadDataInfo downloadDataInfo = DynamicResourceUtil
                 .isDisplayable(mContext,
-                        2,
+                        displayer,
                         packageName);
         if (downloadDataInfo != null) {
             cellPackageName = downloadDataInfo.cell_package_name;
@@ -117,7 +117,7 @@ public class DynamicPreviewRenderer extends BaseWrapper {
             // responseSuccessed.
             if (!"1".equals(downloadDataInfo.all_product_display)) {
                 requestDisplayInfo(downloadDataInfo.cell_id,
-                        2);
+                        displayer);
 
             } else {
                 // A native scene must exist (nonzero id) and the folder must be on disk before the
@@ -181,7 +181,7 @@ public class DynamicPreviewRenderer extends BaseWrapper {
         } else {
             // Later resumes reload on the handler thread, which then hands the work to the GL
             // thread.
-            handler2.post(new SceneRefreshTask(this));
+            handler.post(new SceneRefreshTask(this));
         }
 
     }
@@ -189,24 +189,23 @@ public class DynamicPreviewRenderer extends BaseWrapper {
     @Override
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
 
-        // Without a handler no scene is created, and later posts through handler2 would fail.
-        if (handler2 == null) {
+        // Without a handler no scene is created, and later posts through it would fail.
+        if (handler == null) {
             return;
         }
         if (WallpaperSettings.audioSupported) {
             boolean audio = mContext.getSharedPreferences(
                     "preferences_user", 0).getBoolean(
                     "audio_check", true);
-            com.easy3d.core.audio.AudioController.getInstance().setEnabled(audio);
+            AudioController.getInstance().setEnabled(audio);
         } else {
-            com.easy3d.core.audio.AudioController.getInstance().setEnabled(false);
+            AudioController.getInstance().setEnabled(false);
         }
 
         // Audio is set before the base surface setup and scene creation.
         super.onSurfaceCreated(gl, config);
         createScene();
-        String version = "0.5.3-2";
-        setE3dSDKVersion(version);
+        setE3dSDKVersion("0.5.3-2");
     }
 
     @Override
@@ -217,8 +216,7 @@ public class DynamicPreviewRenderer extends BaseWrapper {
         if (reqUrl.contains(displayUrl) && !TextUtils.isEmpty(response)) {
             DisplayJsonInfo info = null;
             try {
-                Gson gson = new Gson();
-                info = gson.fromJson(response, DisplayJsonInfo.class);
+                info = new Gson().fromJson(response, DisplayJsonInfo.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -1,13 +1,13 @@
 package com.prisanex.render;
 
 /**
- * Runs on handler2 and moves the scene add to the GL thread.
+ * Runs on the renderer's handler and moves the scene add to the GL thread.
  */
 class PostLoadTask implements Runnable {
     final RequestWaitThread thread;
 
-    PostLoadTask(RequestWaitThread waitthread) {
-        thread = waitthread;
+    PostLoadTask(RequestWaitThread thread) {
+        this.thread = thread;
     }
 
     @Override

@@ -9,11 +9,11 @@ public class RequestWaitThread extends Thread {
     final DynamicPreviewRenderer renderer;
     XWRequest request = null;
 
-    public RequestWaitThread(DynamicPreviewRenderer loadsceneframe,
-                             XWRequest xwrequest) {
+    public RequestWaitThread(DynamicPreviewRenderer renderer,
+                             XWRequest request) {
         super();
-        renderer = loadsceneframe;
-        request = xwrequest;
+        this.renderer = renderer;
+        this.request = request;
     }
 
     @Override
@@ -27,7 +27,7 @@ public class RequestWaitThread extends Thread {
                     return;
                 }
                 if (renderer.resumed.compareAndSet(true, false)) {
-                    renderer.handler2.post(new PostLoadTask(this));
+                    renderer.handler.post(new PostLoadTask(this));
                 }
             } while (true);
         }

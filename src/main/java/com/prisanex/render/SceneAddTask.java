@@ -10,8 +10,8 @@ import com.xw.utils.FileHelper;
 class SceneAddTask implements Runnable {
     final PostLoadTask task;
 
-    SceneAddTask(PostLoadTask posttask) {
-        task = posttask;
+    SceneAddTask(PostLoadTask task) {
+        this.task = task;
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.prisanex.render;
 
 /**
- * Runs on handler2 and forwards the reload to the GL thread, where scene changes happen.
+ * Runs on the renderer's handler and forwards the reload to the GL thread, where scene changes happen.
  */
 class SceneRefreshTask implements Runnable {
     final DynamicPreviewRenderer renderer;
