@@ -175,25 +175,23 @@ public abstract class E3dPreviewActivity extends BaseTitleActivity implements Vi
     private boolean isFirstRunOfDay()
 
     {
-        SharedPreferences prefs_daily_runs = this.getSharedPreferences(
+        SharedPreferences prefs = this.getSharedPreferences(
                 "preferences_wallpaper_config", Context.MODE_PRIVATE);
-        boolean isFirstRun_current_day = prefs_daily_runs.getBoolean(
-                "is_first_run_cur_day", false);
-        return isFirstRun_current_day;
+        return prefs.getBoolean("is_first_run_cur_day", false);
     }
 
     private void recordDailyRun() {
         Calendar cal = Calendar.getInstance();
-        int day_of_month = cal.get(Calendar.DAY_OF_MONTH);
+        int dayOfMonth = cal.get(Calendar.DAY_OF_MONTH);
         SharedPreferences prefs = this.getSharedPreferences(
                 "preferences_wallpaper_config", Context.MODE_PRIVATE);
         int prevDay = prefs.getInt("wp_last_run_date", 0);
         // Only the day of the month is compared, not the full date. A run on the 5th of one month
         // followed by a run on the 5th of the next counts as the same day. A stored 0 never
         // matches a real day (1–31), so the very first run is marked first-of-day.
-        if (prevDay != day_of_month) {
+        if (prevDay != dayOfMonth) {
             SharedPreferences.Editor editor = prefs.edit();
-            editor.putInt("wp_last_run_date", day_of_month);
+            editor.putInt("wp_last_run_date", dayOfMonth);
             editor.putBoolean("is_first_run_cur_day", true);
             editor.commit();
         } else {
@@ -221,14 +219,14 @@ public abstract class E3dPreviewActivity extends BaseTitleActivity implements Vi
         // read as false and overwrites the stored flag, while an empty website string keeps the
         // old value.
         if (DynamicResourceCode.OK.getValue() == errCode) {
-            boolean offiWebsiteForAbouus = bundle
+            boolean officialWebsiteForAboutUs = bundle
                     .getBoolean("appExtraData");
             String officialWebsite = bundle
                     .getString("appExtraDatan1");
             SharedPreferences.Editor editor = getSharedPreferences(
                     "preferences_wallpaper_config", 0).edit();
             editor.putBoolean("wp_offiwebsite_for_aboutus",
-                    offiWebsiteForAbouus);
+                    officialWebsiteForAboutUs);
             if (!TextUtils.isEmpty(officialWebsite)) {
                 editor.putString("wp_official_website", officialWebsite);
             }
@@ -292,8 +290,8 @@ public abstract class E3dPreviewActivity extends BaseTitleActivity implements Vi
         // This converts 20 dp to pixels, rounding by adding 0.5 before truncation. At density 3.0
         // that gives 60.5, which becomes 60 px.
         int dpToPx = (int) (context.getResources().getDisplayMetrics().density * 20 + 0.5f);
-        this.glSurfaceView = ((E3dGLSurfaceView) this.findViewById(ResourceIds
-                .id("wallpaper_view")));
+        this.glSurfaceView = (E3dGLSurfaceView) this.findViewById(ResourceIds
+                .id("wallpaper_view"));
 
         previewLayout = (LinearLayout) findViewById(ResourceIds.id("ll_preview"));
 
@@ -329,9 +327,9 @@ public abstract class E3dPreviewActivity extends BaseTitleActivity implements Vi
         if (isVersionChanged) {
             // get location
             LocationManager lm = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-            boolean GPSIsOn = lm
+            boolean gpsIsOn = lm
                     .isProviderEnabled(LocationManager.GPS_PROVIDER);
-            if (GPSIsOn) {
+            if (gpsIsOn) {
                 Location lastKnown = lm
                         .getLastKnownLocation(LocationManager.GPS_PROVIDER);
                 if (lastKnown != null) {
@@ -632,10 +630,10 @@ public abstract class E3dPreviewActivity extends BaseTitleActivity implements Vi
                                     .getString(lookup.string("has_update"))
                                     + ":"
                                     + appInfoFromServer.versionName;
-                            String oldVersionMag = this.getResources()
+                            String oldVersionMsg = this.getResources()
                                     .getString(lookup.string("current_version"))
                                     + ":" + nowVersion;
-                            content.setText(newVersionMsg + "\n" + oldVersionMag);
+                            content.setText(newVersionMsg + "\n" + oldVersionMsg);
                             btn.setText(lookup.string("update"));
 
                             // reset dialog btn width
@@ -658,9 +656,9 @@ public abstract class E3dPreviewActivity extends BaseTitleActivity implements Vi
                             }
                             // One listener handles both the update button and the close icon, so
                             // it receives the server's app info to act on.
-                            UpdateClickListener usl = new UpdateClickListener(this, appInfoFromServer);
-                            btn.setOnClickListener(usl);
-                            close.setOnClickListener(usl);
+                            UpdateClickListener listener = new UpdateClickListener(this, appInfoFromServer);
+                            btn.setOnClickListener(listener);
+                            close.setOnClickListener(listener);
 
                             updateDialog.setContentView(view);
                             updateDialog.show();
