@@ -1,7 +1,8 @@
 package com.prisanex.render;
 
 /**
- * Runs on the renderer's handler and forwards the reload to the GL thread, where scene changes happen.
+ * Runs on the renderer's handler and forwards the reload to the GL thread, where scene changes
+ * happen.
  */
 class SceneRefreshTask implements Runnable {
     final DynamicPreviewRenderer renderer;
